@@ -13,6 +13,7 @@ import com.velvelia.core.api.injectable.MissingInjectableResponse;
 import com.velvelia.jackson.internal.CustomJacksonInjectableValues;
 import com.fasterxml.jackson.annotation.JacksonInject;
 import com.fasterxml.jackson.annotation.JsonFilter;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.InjectableValues;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.Module;
@@ -27,8 +28,10 @@ import org.junit.Test;
 
 public class DefaultObjectMapperTest {
 
+  @JsonIgnoreProperties("hidden")
   public static class Doc {
     public String name = "a";
+    public String hidden = "h";
     public Date date;
     @JacksonInject("db") public String db;
     @CouchId public String getId() { return "i"; }
@@ -56,7 +59,8 @@ public class DefaultObjectMapperTest {
   public void couchGettersHidden() throws Exception {
     String json = new DefaultObjectMapper().writeValueAsString(new Doc());
     assertTrue(json, json.contains("\"name\""));
-    assertFalse(json, json.contains("\"id\"") || json.contains("\"rev\"") || json.contains("\"file\""));
+    assertFalse(json, json.contains("\"id\"") || json.contains("\"rev\"") || json.contains("\"file\"")
+        || json.contains("\"hidden\""));
   }
 
   @Test

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 
 import java.beans.Introspector;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -27,10 +28,11 @@ public class CouchJacksonSerializerIntrospector extends JacksonAnnotationIntrosp
   public String[] findPropertiesToIgnore(Annotated ac) {
     if(log.isTraceEnabled()) { log.trace("Finding properties to ignore on: " + ac); }
     String[] propertiesToIgnore = super.findPropertiesToIgnore(ac);
-    // When ac wraps an element, the result holds only these Couch-annotated names and may be
-    // empty. The superclass list is returned only when ac or its element is null.
+    // When ac wraps an element, the result holds the superclass list and the Couch-annotated
+    // names, and may be empty. Only the superclass list is returned when ac or its element is null.
     if(ac != null && ac.getAnnotated() != null) {
       Set<String> ignorePropertySet = new HashSet<>();
+      if(propertiesToIgnore != null) { Collections.addAll(ignorePropertySet, propertiesToIgnore); }
       for(Method readMethod : ClassUtil.listGetterMethods(ac.getRawType())) {
         CouchAttachment couchAttachment = readMethod.getAnnotation(CouchAttachment.class);
         if(couchAttachment != null) {
