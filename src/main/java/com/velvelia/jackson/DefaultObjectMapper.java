@@ -46,8 +46,7 @@ public class DefaultObjectMapper extends ObjectMapper {
       }
     }
     setInjectableValues(injectableValues);
-    // The Couch introspector is consulted first, and Jackson's standard introspector answers
-    // whatever it leaves open.
+    // Serialization uses the Couch introspector; deserialization uses Jackson's standard one.
     this.setAnnotationIntrospectors(new CouchJacksonSerializerIntrospector(),
                                     new JacksonAnnotationIntrospector());
   }
